@@ -6,7 +6,6 @@ import com.midadex.ommoran_extraction.registry.ModCreativeTabs;
 import com.midadex.ommoran_extraction.registry.ModFeatures;
 import com.midadex.ommoran_extraction.registry.ModItems;
 import com.midadex.ommoran_extraction.registry.ModSounds;
-import com.mojang.text2speech.Narrator;
 
 import java.nio.file.Path;
 
@@ -30,9 +29,6 @@ public class OmmoranExtractionFabric implements ModInitializer {
 
         // Fabric-only worldgen (BiomeModifications API)
         FabricWorldgen.register();
-
-        // Fabric-only block entity registration
-        ModBlockEntitiesFabric.register();
 
         // ── Tick hooks ────────────────────────────────────────────────────────
         ServerTickEvents.END_SERVER_TICK.register(ModRegistries::onServerTick);
@@ -62,15 +58,14 @@ public class OmmoranExtractionFabric implements ModInitializer {
         ModConfig.load(configDir);
         // Config has to be loaded before registration reads it.
         registerFabric();
-        Narrator.LOGGER.info("For Rock and Stone!");
+        OmmoranExtraction.LOGGER.info("For Rock and Stone!");
     }
 
     /** Fabric registrations for sounds, blocks, block entities, items, tabs and features. */
     public static void registerFabric() {
         ModSounds.register();
         ModBlocks.register();
-        // This runs after blocks because the types refer to the block fields. onInitialize calls
-        // this registration a second time, which registers the same ids twice.
+        // This runs after blocks because the types refer to the block fields.
         ModBlockEntitiesFabric.register();
         ModItems.register();
         ModCreativeTabs.register();

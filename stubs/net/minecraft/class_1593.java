@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's VexEntity (intermediary class_1593).
+package net.minecraft;
+
+public class class_1593 extends class_1588 {
+    public class_1593(class_1299<? extends class_1308> type, class_1937 world) {
+        super(type, world);
+    }
+}

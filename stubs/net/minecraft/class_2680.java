@@ -1,0 +1,54 @@
+// Stand-in for Minecraft's BlockState (intermediary class_2680): a block with property values.
+package net.minecraft;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class class_2680 {
+    private final class_2248 block;
+    private final Map<class_2769<?>, Comparable<?>> values;
+
+    public class_2680(class_2248 block, Map<class_2769<?>, Comparable<?>> values) {
+        this.block = block;
+        this.values = values;
+    }
+
+    public class_2248 method_26204() { return block; }
+
+    public boolean method_26215() { return block.isAir; }
+
+    public boolean method_27852(class_2248 other) { return block == other; }
+
+    /** Air and fluids can be replaced by a placed block. */
+    public boolean method_45474() { return block.isAir || block instanceof class_2404; }
+
+    public boolean method_28498(class_2769<?> property) { return values.containsKey(property); }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Comparable<T>> T method_11654(class_2769<T> property) {
+        if (!values.containsKey(property)) {
+            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + block);
+        }
+        return (T) values.get(property);
+    }
+
+    public <T extends Comparable<T>, V extends T> class_2680 method_11657(class_2769<T> property, V value) {
+        if (!values.containsKey(property)) {
+            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + block);
+        }
+        Map<class_2769<?>, Comparable<?>> copy = new LinkedHashMap<>(values);
+        copy.put(property, value);
+        return new class_2680(block, copy);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof class_2680 s && s.block == block && s.values.equals(values);
+    }
+
+    @Override
+    public int hashCode() { return block.hashCode() * 31 + values.hashCode(); }
+
+    @Override
+    public String toString() { return block + "" + values; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's ResourceType (intermediary class_3264): server data.
+package net.minecraft;
+
+public enum class_3264 { field_14190 }
