@@ -92,7 +92,8 @@ public class ExtractorBlockEntity extends class_2586 implements class_1263 {
 
     private ExtractionPhase phase = ExtractionPhase.INACTIVE;
     private int deployTicks = 0;
-    private int tickCounter = 0;
+    /** Starts at -1 so the first tick, also the first after a reload, refreshes every cache. */
+    private int tickCounter = -1;
 
     /** Timer-driven extraction loop. */
     private final ExtractionSession session = new ExtractionSession();
@@ -744,9 +745,8 @@ public class ExtractorBlockEntity extends class_2586 implements class_1263 {
     @Override
     protected void method_11007(class_2487 tag, class_7225.class_7874 registries) {
         super.method_11007(tag, registries);
-        // Pyramid, chassis and network caches are not saved. After loading they start empty or
-        // false until the next 60-tick and 20-tick refreshes, so chassisValid is false until the
-        // first pyramid scan.
+        // Pyramid, chassis and network caches are not saved; the first tick after loading
+        // rebuilds them before the phase logic runs.
         tag.method_10582("phase", phase.name());
         tag.method_10569("deployTicks", deployTicks);
         tag.method_10556("overclocking", overclocking);
