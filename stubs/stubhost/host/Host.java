@@ -17,6 +17,9 @@ import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1269;
+import net.minecraft.class_1299;
+import net.minecraft.class_1802;
+import net.minecraft.class_2246;
 import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_2237;
@@ -48,6 +51,14 @@ public final class Host {
     public static synchronized void start(Path configDir) {
         if (started) return;
         started = true;
+        // The game's bootstrap: the vanilla registries are filled before any mod runs.
+        for (Class<?> vanilla : new Class<?>[] {class_1802.class, class_2246.class, class_1299.class}) {
+            try {
+                Class.forName(vanilla.getName(), true, vanilla.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         FabricLoader.configDir = configDir;
         Host.<ModInitializer>entrypoints("main", ModInitializer::onInitialize);
         Host.<ClientModInitializer>entrypoints("client", ClientModInitializer::onInitializeClient);
