@@ -11,8 +11,6 @@ public class class_1747 extends class_1792 {
         this.block = block;
     }
 
-    public class_2248 method_7711() { return block; }
-
     @Override
     public class_2561 method_7848() { return class_2561.method_43471(block.method_9539()); }
 

@@ -10,10 +10,6 @@ public interface class_2561 {
         return new class_5250(key, args);
     }
 
-    static class_5250 method_43470(String literal) {
-        return class_5250.literal(literal);
-    }
-
     class_5250 method_27661();
 
     /** The text rendered through the lang files on the classpath. */

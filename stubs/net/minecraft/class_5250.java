@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's MutableText (intermediary class_5250): translatable or literal text
-// with a style and appended siblings, rendered through assets/<namespace>/lang/en_us.json.
+// Stand-in for Minecraft's MutableText (intermediary class_5250): translatable text with a style and appended siblings, rendered through assets/<namespace>/lang/en_us.json.
 package net.minecraft;
 
 import com.google.gson.Gson;
@@ -18,22 +17,12 @@ public class class_5250 implements class_2561 {
 
     public final String key;
     public final Object[] args;
-    private final boolean literal;
     public final List<class_2561> siblings = new ArrayList<>();
     public class_2583 style = new class_2583();
 
     public class_5250(String key, Object[] args) {
-        this(key, args, false);
-    }
-
-    private class_5250(String key, Object[] args, boolean literal) {
         this.key = key;
         this.args = args;
-        this.literal = literal;
-    }
-
-    static class_5250 literal(String text) {
-        return new class_5250(text, new Object[0], true);
     }
 
     public class_5250 method_27692(class_124 formatting) {
@@ -53,7 +42,7 @@ public class class_5250 implements class_2561 {
 
     @Override
     public class_5250 method_27661() {
-        class_5250 copy = new class_5250(key, args, literal);
+        class_5250 copy = new class_5250(key, args);
         copy.siblings.addAll(siblings);
         copy.style = style;
         return copy;
@@ -61,7 +50,7 @@ public class class_5250 implements class_2561 {
 
     @Override
     public String getString() {
-        StringBuilder out = new StringBuilder(literal ? key : format(translate(key), args));
+        StringBuilder out = new StringBuilder(format(translate(key), args));
         for (class_2561 s : siblings) out.append(s.getString());
         return out.toString();
     }

@@ -102,9 +102,11 @@ public class MagmaGeneratorBlock extends GeneratorBlock {
                 // Only reached with a non-empty slot. An empty hand with an empty slot falls
                 // through to the status message.
                 class_1799 out = gen.extractBucketSlot();
+                // The name is read first: a stack the inventory takes in full is left empty.
+                class_2561 name = out.method_7964();
                 if (!player.method_7270(out)) player.method_7328(out, false);
                 player.method_7353(
-                    class_2561.method_43469("message.ommoran_extraction.magma_retrieved", out.method_7964()), true);
+                    class_2561.method_43469("message.ommoran_extraction.magma_retrieved", name), true);
                 return class_1269.field_21466;
             }
         }
