@@ -57,22 +57,6 @@ public class SurfaceGeodeFeature extends class_3031<class_3111> {
                     }
                 }
 
-        // The node sits one block below the origin. It is placed after the geode so the hollow
-        // cannot erase it.
-        class_2338 sphereCenter = surfacePos.method_10069(0, -1, 0);
-        int sphereR   = 2;
-        int sphereRSq = sphereR * sphereR;
-        for (int dx = -sphereR; dx <= sphereR; dx++)
-            for (int dy = -sphereR; dy <= sphereR; dy++)
-                for (int dz = -sphereR; dz <= sphereR; dz++) {
-                    int distSq = dx * dx + dy * dy + dz * dz;
-                    if (distSq > sphereRSq) continue;
-                    class_2680 toPlace = distSq == 0
-                            ? ModBlocks.OVERWORLD_NODE.method_9564()
-                            : ModBlocks.OVERWORLD_NODE_SHELL.method_9564();
-                    level.method_8652(sphereCenter.method_10069(dx, dy, dz), toPlace, 2);
-                }
-
         // One below the hollow's integer depth. For example, hollowR 3.4 gives -4.
         int floorY    = -(int) hollowR - 1;
         int spireCount = 4 + random.method_43048(5);
@@ -103,6 +87,22 @@ public class SurfaceGeodeFeature extends class_3031<class_3111> {
                     2
             );
         }
+
+        // The node sits one block below the origin. It is placed after the geode and its spires so
+        // neither the hollow nor a spire can erase it.
+        class_2338 sphereCenter = surfacePos.method_10069(0, -1, 0);
+        int sphereR   = 2;
+        int sphereRSq = sphereR * sphereR;
+        for (int dx = -sphereR; dx <= sphereR; dx++)
+            for (int dy = -sphereR; dy <= sphereR; dy++)
+                for (int dz = -sphereR; dz <= sphereR; dz++) {
+                    int distSq = dx * dx + dy * dy + dz * dz;
+                    if (distSq > sphereRSq) continue;
+                    class_2680 toPlace = distSq == 0
+                            ? ModBlocks.OVERWORLD_NODE.method_9564()
+                            : ModBlocks.OVERWORLD_NODE_SHELL.method_9564();
+                    level.method_8652(sphereCenter.method_10069(dx, dy, dz), toPlace, 2);
+                }
 
         return true;
     }
