@@ -148,6 +148,13 @@ public class class_1937 implements class_5281 {
         for (class_1297 e : new ArrayList<>(entities)) {
             if (!e.method_31481()) e.tick();
         }
+        // A client world also runs each block's display tick (the game picks random blocks near
+        // the player; here every non-air block gets one call a tick).
+        if (field_9236) {
+            for (Map.Entry<class_2338, class_2680> e : new ArrayList<>(states.entrySet())) {
+                if (!e.getValue().method_26215()) e.getValue().method_26204().method_9496(e.getValue(), this, e.getKey(), field_9229);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
