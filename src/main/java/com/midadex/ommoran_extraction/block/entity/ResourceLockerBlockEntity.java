@@ -36,7 +36,7 @@ public class ResourceLockerBlockEntity extends class_2586 implements class_1263,
 
     /**
      * Accept an item stack into the locker — merges with existing stacks then fills empty slots.
-     * Returns true if at least some items were accepted.
+     * Returns true if all of it was accepted; a merged part is taken from {@code incoming}.
      */
     public boolean receiveItem(class_1799 incoming) {
         // First pass: merge with existing stacks of the same item
@@ -49,8 +49,9 @@ public class ResourceLockerBlockEntity extends class_2586 implements class_1263,
                 if (space > 0) {
                     int add = Math.min(space, incoming.method_7947());
                     existing.method_7933(add);
+                    incoming.method_7934(add);
                     method_5431();
-                    return true;
+                    if (incoming.method_7960()) return true;
                 }
             }
         }
