@@ -10,7 +10,7 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1548> field_6046 = register("creeper", class_1548::new);
     public static final class_1299<class_1588> field_6050 = register("field_6050", class_1588::new);
     public static final class_1299<class_1642> field_6051 = register("zombie", class_1642::new);
-    public static final class_1299<class_1593> field_6059 = register("vex", class_1593::new);
+    public static final class_1299<class_1588> field_6059 = register("vex", class_1588::new);
     public static final class_1299<class_1588> field_6069 = register("slime", class_1588::new);
     public static final class_1299<class_1642> field_6071 = register("husk", class_1642::new);
     public static final class_1299<class_1547> field_6076 = register("wither_skeleton", class_1547::new);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's VexEntity (intermediary class_1593).
+// Stand-in for Minecraft's PhantomEntity (intermediary class_1593; the mod's comments name it a phantom).
 package net.minecraft;
 
 public class class_1593 extends class_1588 {
