@@ -2,6 +2,7 @@
 package net.minecraft;
 
 import com.mojang.serialization.MapCodec;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
@@ -33,6 +34,15 @@ public class class_2248 extends class_4970 {
     protected final void method_9590(class_2680 state) { defaultState = state; }
 
     public final class_2680 method_9564() { return defaultState; }
+
+    private static final List<class_2680> RAW_IDS = new ArrayList<>();
+
+    /** A state's raw id: 0 for air, else its place among the states asked for so far (host side). */
+    public static synchronized int method_9507(class_2680 state) {
+        if (state.method_26204().isAir) return 0;
+        if (!RAW_IDS.contains(state)) RAW_IDS.add(state);
+        return RAW_IDS.indexOf(state) + 1;
+    }
 
     /** The light a state gives, from the settings' luminance function (host side). */
     public int luminance(class_2680 state) { return settings.luminance.applyAsInt(state); }

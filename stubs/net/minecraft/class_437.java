@@ -23,7 +23,15 @@ public class class_437 {
     protected void method_25426() {
     }
 
+    /** Draws the background; a screen's widgets would follow. */
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
+    }
+
+    /** Blurs, then darkens the whole screen. */
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        method_57734(delta);
+        context.method_25294(0, 0, field_22789, field_22790, 0xA0000000);
     }
 
     public boolean method_25421() {

@@ -217,7 +217,7 @@ public abstract class AbstractExtractionNodeBlock extends class_2237 {
                 // blockstate property.
                 if (node.getNodeState() == NodeState.ACTIVE)
                 {
-                    level.method_20290(2001, pos, 0);
+                    level.method_20290(2001, pos, class_2248.method_9507(state));
 
                 }
             }

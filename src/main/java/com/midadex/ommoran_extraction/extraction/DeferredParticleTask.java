@@ -38,7 +38,7 @@ public class DeferredParticleTask {
             int count, double spread, double speed) {
         // The particle call passes spread for both the x and z offsets.
         schedule(level, delayTicks, () ->
-            level.method_14199(particle, x, y, z, count, spread, speed, spread, 0));
+            level.method_14199(particle, x, y, z, count, spread, 0, spread, speed));
     }
 
     public static void onServerTick(MinecraftServer server) {

@@ -66,6 +66,11 @@ class NodeTest {
             // 12000 - 1500 ticks left: the shell adds the cooldown, the core does not.
             assertEquals("Mineral node: Cooldown | Cooldown: 8m 45s | Yield reduction: 30%", click(NEAR.get(0)));
             assertEquals("Mineral node: Cooldown | Yield reduction: 30%", click(NODE));
+            // The respawned node yields in full again.
+            host.tick(12_000 - 1500);
+            assertEquals("Mineral node: Pristine", click(NODE));
+            node.applyYieldDamage(host.world, 30);
+            assertEquals("Mineral node: Damaged | Yield reduction: 30%", click(NODE));
         }
     }
 

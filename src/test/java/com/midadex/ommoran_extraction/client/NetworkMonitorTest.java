@@ -39,6 +39,9 @@ class NetworkMonitorTest {
     private static List<String> render() {
         class_332 ctx = new class_332();
         class_310.method_1551().field_1755.method_25394(ctx, 0, 0, 0f);
+        // Only the first fill, the screen's own dim, covers the whole screen: nothing darkens the panel.
+        class_332.Fill dim = ctx.fills.get(0);
+        assertEquals(1, ctx.fills.stream().filter(f -> f.x2() - f.x1() >= dim.x2() && f.y2() - f.y1() >= dim.y2()).count());
         return ctx.texts.stream().map(class_332.Text::text).toList();
     }
 

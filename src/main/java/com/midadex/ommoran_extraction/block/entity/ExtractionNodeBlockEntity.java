@@ -114,7 +114,8 @@ public class ExtractionNodeBlockEntity extends class_2586 implements ExtractionN
         // Re-spawn the node once the cooldown timer expires
         if (be.nodeState == NodeState.COOLDOWN && level.method_8510() >= be.cooldownUntil) {
             // Compares against absolute game time, so a cooldown saved to disk still expires on
-            // the correct tick after reload.
+            // the correct tick after reload. The respawned node yields in full again.
+            be.yieldReduction = 0;
             be.transitionTo(level, NodeState.PRISTINE);
         }
 

@@ -313,9 +313,9 @@ public class ExtractorBlockEntity extends class_2586 implements class_1263 {
                 int pulled = drainFromGenerators(be.cachedGenerators, drainLimit);
                 be.lastEnergyDrain = pulled;
 
-                // The session advances only when the full cost was pulled. Energy drained on a
-                // short tick is not returned to the generators.
-                if (pulled >= totalCost) {
+                // The session advances only when the requested amount was pulled. Energy drained on
+                // a short tick is not returned to the generators.
+                if (pulled >= drainLimit) {
                     ExtractionNode finalNodeBE = nodeBE;
                     boolean done = be.session.tick(level, pos, nodeBE, be.pyramidSize, mult,
                             loot -> be.handleLoot(level, loot),

@@ -106,6 +106,10 @@ public class NetworkMonitorScreen extends class_437 {
     @Override
     protected void method_57734(float delta) {}
 
+    /** No base background: render dims the world itself, before the panel. */
+    @Override
+    public void method_25420(class_332 ctx, int mx, int my, float delta) {}
+
     // ── Render ─────────────────────────────────────────────────────────────
 
     @Override

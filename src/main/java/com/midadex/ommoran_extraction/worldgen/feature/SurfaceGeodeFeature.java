@@ -47,11 +47,12 @@ public class SurfaceGeodeFeature extends class_3031<class_3111> {
 
                     if (d <= hollowR) {
                         level.method_8652(pos, class_2246.field_10124.method_9564(), 2);
-                    } else if (d <= amethystR) {
+                    } else if (d <= amethystR && (dy != 0 || d > hollowR + 0.55f)) {
                         level.method_8652(pos, innerBlock(random), 2);
                     } else {
                         // Leaves a ring open at surface level just beyond the hollow, so the top
-                        // shows an opening rather than a sealed crust.
+                        // shows an opening rather than a sealed crust. That ring lies within the
+                        // inner band, whose branch hands it on to here.
                         if (dy == 0 && d <= hollowR + 0.55f) continue;
                         level.method_8652(pos, outerBlock(random), 2);
                     }

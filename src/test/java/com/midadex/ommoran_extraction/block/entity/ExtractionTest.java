@@ -258,15 +258,14 @@ class ExtractionTest {
             click(onNetwork());
             while (ext().isOverclocking()) host.tick(1);
             long end = host.world.method_8510() + c[1];
-            // Half the cost is asked for, which falls short of the cost: the extraction stops.
+            // Half the cost is asked for and the extraction goes on through the window.
             assertEquals(4, ext().getLastEnergyDrain());
-            assertEquals(PRISTINE, node().getNodeState());
-            // Each redeploy inside the window stops the same way; after it the extraction runs.
             host.tick((int) (end - host.world.method_8510()) - 1);
             assertEquals(4, ext().getLastEnergyDrain());
-            host.tick(21 + 100);
+            assertEquals(ACTIVE, node().getNodeState());
+            host.tick(1);
             assertEquals(8, ext().getLastEnergyDrain());
-            assertEquals(1, node().getExtractionDepth());
+            assertEquals(EXTRACTING, ext().getPhase());
         }
     }
 
