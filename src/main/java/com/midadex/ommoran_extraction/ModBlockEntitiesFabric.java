@@ -73,12 +73,10 @@ public class ModBlockEntitiesFabric {
     /**
      * Registers a BlockEntityType with the vanilla registry API.
      */
-    @SuppressWarnings("unchecked")
     static <T extends class_2591<?>> T register(String name, T value) {
-        // The unchecked cast is safe only because the registry hands back the value it was given,
-        // which has the caller's type T. The id has the form mod id, colon, name, so each name
-        // must be unique within this mod.
-        return (T) class_2378.method_10230(
+        // The registry hands back the value it was given, with the caller's type T. The id has the
+        // form mod id, colon, name, so each name must be unique within this mod.
+        return class_2378.method_10230(
                 class_7923.field_41181,
                 class_2960.method_60655(OmmoranExtraction.MOD_ID, name),
                 value);

@@ -90,10 +90,10 @@ public abstract class AbstractExtractionNodeBlock extends class_2237 {
     public <T extends class_2586> class_5558<T> method_31645(class_1937 level, class_2680 state, class_2591<T> type) {
         // Tick on both sides, with a separate handler for each
         class_5558<ExtractionNodeBlockEntity> ticker = level.method_8608() ?
-                (world, blockPos, blockState, blockEntity) -> ExtractionNodeBlockEntity.clientTick(world, blockPos, blockState, (ExtractionNodeBlockEntity) blockEntity) :
-                (world, blockPos, blockState, blockEntity) -> ExtractionNodeBlockEntity.serverTick(world, blockPos, blockState, (ExtractionNodeBlockEntity) blockEntity);
-        // A ticker is returned only when the requested type matches getBlockEntityType(). The
-        // casts in both lambdas rely on that match, and any other type gets no ticker.
+                ExtractionNodeBlockEntity::clientTick :
+                ExtractionNodeBlockEntity::serverTick;
+        // A ticker is returned only when the requested type matches getBlockEntityType(); any
+        // other type gets no ticker.
         return method_31618(type, this.getBlockEntityType(), ticker);
     }
 

@@ -53,10 +53,9 @@ public class CombustionGeneratorBlock extends GeneratorBlock {
     public <T extends class_2586> class_5558<T> method_31645(class_1937 level, class_2680 state, class_2591<T> type) {
         // The client gets no ticker, so burning and energy run only on the server.
         if (level.field_9236) return null;
-        // The ticker applies only to the COMBUSTION_GENERATOR type, which the cast in the lambda
-        // relies on.
+        // The ticker applies only to the COMBUSTION_GENERATOR type.
         return method_31618(type, ModBlockEntities.COMBUSTION_GENERATOR,
-            (world, blockPos, blockState, blockEntity) -> CombustionGeneratorBlockEntity.serverTick(world, blockPos, blockState, (CombustionGeneratorBlockEntity) blockEntity));
+            CombustionGeneratorBlockEntity::serverTick);
     }
 
     @Override

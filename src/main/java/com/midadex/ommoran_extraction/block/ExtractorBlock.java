@@ -84,16 +84,13 @@ public class ExtractorBlock extends class_2237 {
 
     // ── Ticker ────────────────────────────────────────────────────────────
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T extends class_2586> class_5558<T> method_31645(
             class_1937 level, class_2680 state, class_2591<T> type) {
-        // Unlike the generator blocks, this block also ticks on the client side. Both casts assume
-        // the entity is an ExtractorBlockEntity, which holds only because 88 pairs the ticker with
-        // the EXTRACTOR type.
+        // Unlike the generator blocks, this block also ticks on the client side.
         class_5558<ExtractorBlockEntity> ticker = level.field_9236
-                ? (l, p, s, be) -> ExtractorBlockEntity.clientTick(l, p, s, (ExtractorBlockEntity) be)
-                : (l, p, s, be) -> ExtractorBlockEntity.serverTick(l, p, s, (ExtractorBlockEntity) be);
+                ? ExtractorBlockEntity::clientTick
+                : ExtractorBlockEntity::serverTick;
         return method_31618(type, ModBlockEntities.EXTRACTOR, ticker);
     }
 

@@ -64,7 +64,6 @@ public class GeneratorBlock extends class_2237 {
         return class_2464.field_11458;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T extends class_2586> class_5558<T> method_31645(
             class_1937 level, class_2680 state, class_2591<T> type) {

@@ -54,7 +54,6 @@ public class HazardSpillBlock extends class_2237 {
     public <T extends class_2586> class_5558<T> method_31645(
             class_1937 level, class_2680 state, class_2591<T> type) {
         if (level.field_9236) return null;
-        // A method reference is passed directly, with no cast lambda as in the other blocks.
         return method_31618(type, ModBlockEntities.HAZARD_SPILL,
             HazardSpillBlockEntity::serverTick);
     }

@@ -72,7 +72,7 @@ public class HazmatHandlerBlock extends class_2237 {
         // No client ticker; the handler only updates on the server.
         if (level.field_9236) return null;
         return method_31618(type, ModBlockEntities.HAZMAT_HANDLER,
-                (lvl, pos, st, be) -> HazmatHandlerBlockEntity.serverTick(lvl, pos, st, (HazmatHandlerBlockEntity) be));
+                HazmatHandlerBlockEntity::serverTick);
     }
 
     @Override

@@ -38,6 +38,6 @@ public class InfiniteGeneratorBlock extends GeneratorBlock {
         // Server-only ticker, matching the parent.
         if (level.field_9236) return null;
         return method_31618(type, ModBlockEntities.INFINITE_GENERATOR,
-                (lvl, pos, st, be) -> InfiniteGeneratorBlockEntity.serverTick(lvl, pos, st, (InfiniteGeneratorBlockEntity) be));
+                InfiniteGeneratorBlockEntity::serverTick);
     }
 }

@@ -52,14 +52,13 @@ public class KillHarvestGeneratorBlock extends GeneratorBlock {
         return new KillHarvestGeneratorBlockEntity(pos, state);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T extends class_2586> class_5558<T> method_31645(
             class_1937 level, class_2680 state, class_2591<T> type) {
         // Server-only ticker, matching the parent.
         if (level.field_9236) return null;
         return method_31618(type, ModBlockEntities.KILL_HARVEST_GENERATOR,
-                (lvl, pos, st, be) -> KillHarvestGeneratorBlockEntity.serverTick(lvl, pos, st, (KillHarvestGeneratorBlockEntity) be));
+                KillHarvestGeneratorBlockEntity::serverTick);
     }
 
     /**

@@ -49,13 +49,12 @@ public class MagmaGeneratorBlock extends GeneratorBlock {
         return new MagmaGeneratorBlockEntity(pos, state);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T extends class_2586> class_5558<T> method_31645(
             class_1937 level, class_2680 state, class_2591<T> type) {
         if (level.field_9236) return null;
         return method_31618(type, ModBlockEntities.MAGMA_GENERATOR,
-                (lvl, pos, st, be) -> MagmaGeneratorBlockEntity.serverTick(lvl, pos, st, (MagmaGeneratorBlockEntity) be));
+                MagmaGeneratorBlockEntity::serverTick);
     }
 
     @Override

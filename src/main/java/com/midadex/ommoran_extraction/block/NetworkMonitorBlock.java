@@ -54,12 +54,9 @@ public class NetworkMonitorBlock extends class_2237 {
             class_1937 world, class_2680 state, class_2591<T> type) {
         // No ticker is returned on the client, so serverTick only ever runs on the server.
         if (world.field_9236) return null;
-        // method_31618 returns the lambda only when type is NETWORK_MONITOR. That is why the cast
-        // to NetworkMonitorBlockEntity holds.
+        // method_31618 returns the ticker only when type is NETWORK_MONITOR.
         return method_31618(type, ModBlockEntities.NETWORK_MONITOR,
-            (level, pos, blockState, blockEntity) ->
-                NetworkMonitorBlockEntity.serverTick(level, pos, blockState,
-                    (NetworkMonitorBlockEntity) blockEntity));
+            NetworkMonitorBlockEntity::serverTick);
     }
 
     @Override

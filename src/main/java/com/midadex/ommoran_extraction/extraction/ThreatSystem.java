@@ -175,7 +175,7 @@ public class ThreatSystem {
 
     private static void spawnAntiCheeseVex(class_3218 world, class_2338 spawnPos,
                                            class_3222 target) {
-        class_1308 mob = (class_1308) class_1299.field_6059.method_5883(world);
+        class_1308 mob = class_1299.field_6059.method_5883(world);
         // Creation can fail, in which case nothing is spawned.
         if (mob == null) return;
 
@@ -300,7 +300,7 @@ public class ThreatSystem {
                                  class_1299<? extends class_1308> type, @Nullable class_3222 target) {
         class_5819 rng = world.method_8409();
 
-        class_1308 mob = (class_1308) type.method_5883(world);
+        class_1308 mob = type.method_5883(world);
         if (mob == null) return;
         if(mob instanceof class_1548 creeper){
             enabled.add(creeper.method_5667());

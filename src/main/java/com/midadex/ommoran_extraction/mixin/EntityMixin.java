@@ -23,7 +23,7 @@ public class EntityMixin {
         class_1297 self = (class_1297)(Object)this;
         // Any removal reason, whether death, despawn or unload, drops the creeper from the enabled
         // set so the set does not grow without end.
-        if ((Object) self instanceof class_1548 creeper) {
+        if (self instanceof class_1548 creeper) {
             UUID id = creeper.method_5667();
             ThreatSystem.enabled.remove(id);
         }

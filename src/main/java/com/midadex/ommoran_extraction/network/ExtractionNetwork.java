@@ -151,7 +151,7 @@ public class ExtractionNetwork {
             if (state.method_26204() instanceof OverclockerBlock) {
                 // The ACTIVE property is read from the block state, not from a block entity, so no
                 // removed-entity check is needed.
-                if ((Boolean) state.method_11654(OverclockerBlock.ACTIVE)) return true;
+                if (state.method_11654(OverclockerBlock.ACTIVE)) return true;
             } else if (hopsUsed < maxHops) {
                 for (class_2350 dir : class_2350.values()) {
                     class_2338 nb = cur.method_10093(dir);
@@ -351,7 +351,7 @@ public class ExtractionNetwork {
             // only through other TransferNodeBlock paths.
             if (state.method_26204() instanceof OverclockerBlock) {
                 total++;
-                if ((Boolean) state.method_11654(OverclockerBlock.ACTIVE)) active++;
+                if (state.method_11654(OverclockerBlock.ACTIVE)) active++;
             } else if (hopsUsed < maxHops) {
                 for (class_2350 dir : class_2350.values()) {
                     class_2338 nb = cur.method_10093(dir);

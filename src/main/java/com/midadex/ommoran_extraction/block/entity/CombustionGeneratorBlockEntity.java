@@ -61,7 +61,7 @@ public class CombustionGeneratorBlockEntity extends GeneratorBlockEntity impleme
       // The property check guards against block states that lack ACTIVE, and the comparison avoids
       // a block update every tick when nothing changed.
       if (state.method_28498(GeneratorBlock.ACTIVE)
-              && (Boolean) state.method_11654(GeneratorBlock.ACTIVE) != isActive) {
+              && state.method_11654(GeneratorBlock.ACTIVE) != isActive) {
          level.method_8652(pos, state.method_11657(GeneratorBlock.ACTIVE, isActive), 3);
       }
    }
