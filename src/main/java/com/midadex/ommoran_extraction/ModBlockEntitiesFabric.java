@@ -14,7 +14,6 @@ import com.midadex.ommoran_extraction.block.entity.ResourceLockerBlockEntity;
 import com.midadex.ommoran_extraction.registry.ModBlockEntities;
 import com.midadex.ommoran_extraction.registry.ModBlocks;
 
-import net.minecraft.class_2248;
 import net.minecraft.class_2378;
 import net.minecraft.class_2591;
 import net.minecraft.class_2960;
@@ -30,44 +29,43 @@ public class ModBlockEntitiesFabric {
     public static void register() {
         // Build each type with class_2592.method_20528, then register the built type
         ModBlockEntities.NETWORK_MONITOR = register("network_monitor",
-                class_2591.class_2592.method_20528(NetworkMonitorBlockEntity::new, new class_2248[]{ModBlocks.NETWORK_MONITOR}).build());
+                class_2591.class_2592.method_20528(NetworkMonitorBlockEntity::new, ModBlocks.NETWORK_MONITOR).build());
 
         ModBlockEntities.HAZMAT_HANDLER = register("hazmat_handler",
-                class_2591.class_2592.method_20528(HazmatHandlerBlockEntity::new, new class_2248[]{ModBlocks.HAZMAT_HANDLER}).build());
+                class_2591.class_2592.method_20528(HazmatHandlerBlockEntity::new, ModBlocks.HAZMAT_HANDLER).build());
 
         ModBlockEntities.RESOURCE_LOCKER = register("resource_locker",
-                class_2591.class_2592.method_20528(ResourceLockerBlockEntity::new, new class_2248[]{ModBlocks.RESOURCE_LOCKER}).build());
+                class_2591.class_2592.method_20528(ResourceLockerBlockEntity::new, ModBlocks.RESOURCE_LOCKER).build());
 
         ModBlockEntities.HAZARD_SPILL = register("hazard_spill",
-                class_2591.class_2592.method_20528(HazardSpillBlockEntity::new, new class_2248[]{ModBlocks.HAZARD_SPILL}).build());
+                class_2591.class_2592.method_20528(HazardSpillBlockEntity::new, ModBlocks.HAZARD_SPILL).build());
 
         ModBlockEntities.KILL_HARVEST_GENERATOR = register("kill_harvest_generator",
-                class_2591.class_2592.method_20528(KillHarvestGeneratorBlockEntity::new, new class_2248[]{ModBlocks.KILL_HARVEST_GENERATOR}).build());
+                class_2591.class_2592.method_20528(KillHarvestGeneratorBlockEntity::new, ModBlocks.KILL_HARVEST_GENERATOR).build());
 
         ModBlockEntities.MAGMA_GENERATOR = register("magma_generator",
-                class_2591.class_2592.method_20528(MagmaGeneratorBlockEntity::new, new class_2248[]{ModBlocks.MAGMA_GENERATOR}).build());
+                class_2591.class_2592.method_20528(MagmaGeneratorBlockEntity::new, ModBlocks.MAGMA_GENERATOR).build());
 
         ModBlockEntities.COMBUSTION_GENERATOR = register("combustion_generator",
-                class_2591.class_2592.method_20528(CombustionGeneratorBlockEntity::new, new class_2248[]{ModBlocks.COMBUSTION_GENERATOR}).build());
+                class_2591.class_2592.method_20528(CombustionGeneratorBlockEntity::new, ModBlocks.COMBUSTION_GENERATOR).build());
 
         ModBlockEntities.INFINITE_GENERATOR = register("infinite_generator",
-                class_2591.class_2592.method_20528(InfiniteGeneratorBlockEntity::new, new class_2248[]{ModBlocks.INFINITE_GENERATOR}).build());
+                class_2591.class_2592.method_20528(InfiniteGeneratorBlockEntity::new, ModBlocks.INFINITE_GENERATOR).build());
 
         ModBlockEntities.EXTRACTOR = register("extractor",
-                class_2591.class_2592.method_20528(ExtractorBlockEntity::new, new class_2248[]{ModBlocks.EXTRACTOR}).build());
+                class_2591.class_2592.method_20528(ExtractorBlockEntity::new, ModBlocks.EXTRACTOR).build());
 
         ModBlockEntities.GENERATOR = register("generator",
-                class_2591.class_2592.method_20528(GeneratorBlockEntity::new, new class_2248[]{ModBlocks.GENERATOR}).build());
+                class_2591.class_2592.method_20528(GeneratorBlockEntity::new, ModBlocks.GENERATOR).build());
 
         // One extraction node type serves all three node blocks, so a node block added later has
-        // to join this array to get a block entity.
+        // to join this list to get a block entity.
         ModBlockEntities.EXTRACTION_NODE = register("extraction_node",
                 class_2591.class_2592.method_20528(
                         ExtractionNodeBlockEntity::new,
-                        new class_2248[]{
-                                ModBlocks.OVERWORLD_NODE,
-                                ModBlocks.NETHER_NODE,
-                                ModBlocks.END_NODE}).build());
+                        ModBlocks.OVERWORLD_NODE,
+                        ModBlocks.NETHER_NODE,
+                        ModBlocks.END_NODE).build());
     }
 
     /**

@@ -25,7 +25,6 @@ import net.minecraft.class_2591;
 import net.minecraft.class_2680;
 import net.minecraft.class_2689;
 import net.minecraft.class_2746;
-import net.minecraft.class_2769;
 import net.minecraft.class_3965;
 import net.minecraft.class_4970;
 import net.minecraft.class_5250;
@@ -67,7 +66,7 @@ public abstract class AbstractExtractionNodeBlock extends class_2237 {
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
         // ACTIVE must be registered here, or the default state built in the constructor cannot
         // carry it.
-        builder.method_11667(new class_2769[]{ACTIVE});
+        builder.method_11667(ACTIVE);
     }
 
     // -----------------------------------------------------------------------

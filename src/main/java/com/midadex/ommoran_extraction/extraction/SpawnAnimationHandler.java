@@ -206,10 +206,9 @@ public class SpawnAnimationHandler {
             // Spread shrinks from 0.38 to 0.26 to 0.14 over ticks 1 to 3. An i of 4 or more would
             // make it zero or negative.
             double spread = 0.5 - i * 0.12;
-            double fy = y;
             DeferredParticleTask.schedule(level, i, () ->
                     level.method_14199(class_2398.field_23190,
-                            x, fy, z, 20, spread, 0.8, spread, 0.0));
+                            x, y, z, 20, spread, 0.8, spread, 0.0));
         }
 
         level.method_8396(null, mob.method_24515(),

@@ -126,9 +126,8 @@ public class ThreatSystem {
             // Schedule one vex every 2 ticks after the grace period
             int count = cfg.antiCheeseMobsPerPlayer;
             for (int i = 0; i < count; i++) {
-                final int fi = i;
                 // Example: with 60 grace ticks and 3 vex, they spawn on ticks 60, 62 and 64.
-                DeferredParticleTask.schedule(world, grace + fi * 2, () -> {
+                DeferredParticleTask.schedule(world, grace + i * 2, () -> {
                     double angle = rng.method_43058() * Math.PI * 2;
                     double dist  = cfg.antiCheeseVexMinRadius
                             + rng.method_43058() * (cfg.antiCheeseVexMaxRadius - cfg.antiCheeseVexMinRadius);

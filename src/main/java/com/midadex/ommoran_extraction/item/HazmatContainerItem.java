@@ -14,7 +14,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_5536;
 import net.minecraft.class_5630;
 import net.minecraft.class_9279;
-import net.minecraft.class_9331;
 import net.minecraft.class_9334;
 
 /**
@@ -49,9 +48,7 @@ public class HazmatContainerItem extends class_1792 {
     public boolean method_31566(class_1799 itemStack, class_1799 itemStack2, class_1735 slot, class_5536 clickAction, class_1657 player, class_5630 slotAccess) {
         // itemStack = this container, itemStack2 = the item on the cursor
         if(itemStack2.method_7960()){
-            class_9331<class_9279> DATA_CUSTOM_DATA =
-                    class_9334.field_49628;
-            var data = itemStack.method_57824(DATA_CUSTOM_DATA);
+            var data = itemStack.method_57824(class_9334.field_49628);
 
             if (data != null) {
                 // Only reached when the cursor is empty, so handing out the Raw item never
@@ -71,7 +68,7 @@ public class HazmatContainerItem extends class_1792 {
                     class_9279 newData = data.method_57451(compoundTag -> {
                         compoundTag.method_10551("source");
                     });
-                    itemStack.method_57379(DATA_CUSTOM_DATA, newData);
+                    itemStack.method_57379(class_9334.field_49628, newData);
                     // Returning true consumes the click, so the default pickup of the container
                     // does not also happen.
                     return true;
@@ -91,9 +88,7 @@ public class HazmatContainerItem extends class_1792 {
 
     @Override
     public void method_7851(class_1799 stack, class_1792.class_9635 context, List<class_2561> tooltipComponents, class_1836 tooltipFlag) {
-        class_9331<class_9279> DATA_CUSTOM_DATA =
-                class_9334.field_49628;
-        var data = stack.method_57824(DATA_CUSTOM_DATA);
+        var data = stack.method_57824(class_9334.field_49628);
         if (data != null) {
             String source = data.method_57461().method_10558("source");
             // The source string is appended to the translation key, so every stored source needs a
@@ -101,7 +96,7 @@ public class HazmatContainerItem extends class_1792 {
             if (!source.isEmpty()) {
                 tooltipComponents.add(
                         class_2561.method_43469("message.ommoran_extraction.hazmat_container_holding",
-                                new Object[]{class_2561.method_43471("message.ommoran_extraction.source_" + source)}
+                                class_2561.method_43471("message.ommoran_extraction.source_" + source)
                         ).method_27692(class_124.field_1065)
                 );
                 // A full container shows only the holding line and skips the empty line.

@@ -67,8 +67,7 @@ public class HazmatItem extends class_1792 {
         // counter, which keeps damage at once per second.
         if (level.method_8510() % DAMAGE_INTERVAL != 0) return;
 
-        var mode = ModConfig.get();
-        if (mode.rpgMode) return;
+        if (ModConfig.get().rpgMode) return;
 
         // AOE around holder
         class_238 aabb = entity.method_5829().method_1014(INVENTORY_RADIUS);
@@ -94,8 +93,7 @@ public class HazmatItem extends class_1792 {
         // Uses the same world-time beat as the inventory form, so both forms hit on the same tick.
         if (level.method_8510() % DAMAGE_INTERVAL != 0) return;
 
-        var mode = ModConfig.get();
-        if (mode.rpgMode) return;
+        if (ModConfig.get().rpgMode) return;
 
         // Track which HazmatItem source entities we've processed to avoid double-counting
         Set<Integer> processed = new HashSet<>();
@@ -144,7 +142,7 @@ public class HazmatItem extends class_1792 {
                                 new class_2568.class_5249(stack))));
 
         player.method_43496(
-                class_2561.method_43469("message.ommoran_extraction.hazmat_damage_warning", new Object[]{itemLink})
+                class_2561.method_43469("message.ommoran_extraction.hazmat_damage_warning", itemLink)
                         .method_27692(class_124.field_1061));
     }
 

@@ -7,8 +7,6 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1836;
 import net.minecraft.class_2561;
-import net.minecraft.class_9279;
-import net.minecraft.class_9331;
 import net.minecraft.class_9334;
 
 /**
@@ -24,16 +22,14 @@ public class SealedContainerItem extends class_1792 {
     @Override
     public void method_7851(class_1799 stack, class_1792.class_9635 context,
                                  List<class_2561> tooltipComponents, class_1836 tooltipFlag) {
-        class_9331<class_9279> DATA_CUSTOM_DATA =
-                class_9334.field_49628;
-        var customData = stack.method_57824(DATA_CUSTOM_DATA);
+        var customData = stack.method_57824(class_9334.field_49628);
         // With no custom data or source, only the general info line is shown.
         if (customData != null) {
             String source = customData.method_57461().method_10558("source");
             if (!source.isEmpty()) {
                 tooltipComponents.add(
                         class_2561.method_43469("message.ommoran_extraction.sealed_source",
-                                new Object[]{class_2561.method_43471("message.ommoran_extraction.source_" + source)}
+                                class_2561.method_43471("message.ommoran_extraction.source_" + source)
                         ).method_27692(class_124.field_1080)
                 );
             }

@@ -2,8 +2,6 @@ package com.midadex.ommoran_extraction.mixin;
 
 import com.midadex.ommoran_extraction.extraction.ThreatSystem;
 
-import java.util.UUID;
-
 import net.minecraft.class_1297;
 import net.minecraft.class_1548;
 
@@ -24,8 +22,7 @@ public class EntityMixin {
         // Any removal reason, whether death, despawn or unload, drops the creeper from the enabled
         // set so the set does not grow without end.
         if (self instanceof class_1548 creeper) {
-            UUID id = creeper.method_5667();
-            ThreatSystem.enabled.remove(id);
+            ThreatSystem.enabled.remove(creeper.method_5667());
         }
     }
 }

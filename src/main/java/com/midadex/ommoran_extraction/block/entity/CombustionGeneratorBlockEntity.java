@@ -35,10 +35,6 @@ public class CombustionGeneratorBlockEntity extends GeneratorBlockEntity impleme
    }
 
    public static void serverTick(class_1937 level, class_2338 pos, class_2680 state, CombustionGeneratorBlockEntity be) {
-      // Computed before this tick's changes but never read afterwards; only isActive drives the
-      // block state.
-      boolean wasActive = burnTicksRemaining(be) > 0 || !be.fuelSlot.method_7960();
-
       // A new item is consumed only when the previous one has burnt out and storage is not full,
       // so fuel is never wasted into a full buffer.
       if (be.burnTicksRemaining <= 0 && be.storedEnergy < be.getMaxEnergy() && !be.fuelSlot.method_7960()) {
@@ -95,11 +91,9 @@ public class CombustionGeneratorBlockEntity extends GeneratorBlockEntity impleme
       return burnTicksRemaining > 0 ? ENERGY_PER_BURN_TICK : 0;
    }
 
-   private static int burnTicksRemaining(CombustionGeneratorBlockEntity be) { return be.burnTicksRemaining; }
-
    private static int getBurnTime(class_1799 stack) {
       if (stack.method_7960()) return 0;
-      return class_2609.method_11196().getOrDefault(stack.method_7909(), Integer.valueOf(0));
+      return class_2609.method_11196().getOrDefault(stack.method_7909(), 0);
    }
 
    @Override public int method_5439() { return 1; }

@@ -316,7 +316,6 @@ public class ExtractorBlockEntity extends class_2586 implements class_1263 {
                 // The session advances only when the requested amount was pulled. Energy drained on
                 // a short tick is not returned to the generators.
                 if (pulled >= drainLimit) {
-                    ExtractionNode finalNodeBE = nodeBE;
                     boolean done = be.session.tick(level, pos, nodeBE, be.pyramidSize, mult,
                             loot -> be.handleLoot(level, loot),
                             () -> {
