@@ -47,7 +47,7 @@ public class ModRegistries {
     /** Called on every entity death to notify nearby Kill/Harvest Generators. */
     public static void onEntityDeath(class_1309 entity, class_1282 damageSource) {
         // Notify Kill/Harvest Generators within 12 blocks of the kill
-        double rSq = 144.0;
+        double rSq = KillHarvestGeneratorBlockEntity.HARVEST_RADIUS * KillHarvestGeneratorBlockEntity.HARVEST_RADIUS;
         // Only generators in LOADED are checked, so a generator that is not in that list never
         // hears about kills.
         for (var gen : KillHarvestGeneratorBlockEntity.LOADED) {
@@ -60,7 +60,7 @@ public class ModRegistries {
             double dx = gp.method_10263() + 0.5 - entity.method_23317();
             double dy = gp.method_10264() + 0.5 - entity.method_23318();
             double dz = gp.method_10260() + 0.5 - entity.method_23321();
-            // Compares squared distances to avoid a square root; 144 is a 12-block radius.
+            // Compares squared distances to avoid a square root.
             if (dx*dx + dy*dy + dz*dz <= rSq) {
                 gen.onNearbyKill(entity);
             }

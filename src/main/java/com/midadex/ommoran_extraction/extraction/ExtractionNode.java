@@ -8,8 +8,7 @@ import net.minecraft.class_1937;
 public interface ExtractionNode {
 
     /**
-     * Depth rises once every 100 ticks, which matches the modulo 100 step in
-     * ExtractionSession.tick.
+     * Depth rises once every 100 ticks, the step ExtractionSession.tick takes.
      */
     int TICKS_PER_DEPTH    = 100;  // 5 s
     int TOTAL_EXTRACTION_TICKS = 10_000; // 500 s ≈ 8 min 20 s

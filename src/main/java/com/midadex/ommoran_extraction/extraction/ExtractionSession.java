@@ -88,7 +88,7 @@ public class ExtractionSession {
 
         // Between 100-tick steps the method only reports whether the run has finished. It finishes
         // after 10,000 calls.
-        if (progress % 100 != 0) return progress >= ExtractionNode.TOTAL_EXTRACTION_TICKS;
+        if (progress % ExtractionNode.TICKS_PER_DEPTH != 0) return progress >= ExtractionNode.TOTAL_EXTRACTION_TICKS;
 
         // The check happens before the gain is added, so depth can go past 100. For example, 99 +
         // 5 gives 104.

@@ -31,7 +31,7 @@ public class CombustionGeneratorBlockEntity extends GeneratorBlockEntity impleme
 
    @Override
    public int getMaxEnergy() {
-      return 8_000;
+      return MAX_COMBUSTION_ENERGY;
    }
 
    public static void serverTick(class_1937 level, class_2338 pos, class_2680 state, CombustionGeneratorBlockEntity be) {

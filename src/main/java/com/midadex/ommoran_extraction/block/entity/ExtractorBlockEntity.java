@@ -584,7 +584,7 @@ public class ExtractorBlockEntity extends class_2586 implements class_1263 {
      * The session progress is scaled from a 0 to 10000 range to a whole percentage. For example,
      * 2550 becomes 25.
      */
-    public int getExtractionProgress()         { return (int)(session.getProgress() / 10000.0F * 100.0F); }
+    public int getExtractionProgress()         { return (int)(session.getProgress() / (float) ExtractionNode.TOTAL_EXTRACTION_TICKS * 100.0F); }
     public int getGeneratorCount()             { return generatorCount; }
     public int getLastEnergyDrain()            { return lastEnergyDrain; }
     public boolean hasAdjacentNode(class_1937 level) { return findAdjacentNode(level, field_11867) != null; }

@@ -134,9 +134,8 @@ public class NetworkMonitorBlockEntity extends class_2586 {
         }
         be.lockerCount      = lockers.size();
         be.lockerUsedSlots  = usedSlots;
-        // This assumes 27 slots per locker, the same value as SLOTS in ResourceLockerBlockEntity.
-        // Both must change together. For example, 3 lockers give 81 total slots.
-        be.lockerTotalSlots = lockers.size() * 27;
+        // Every locker has SLOTS slots. For example, 3 lockers give 81 total slots.
+        be.lockerTotalSlots = lockers.size() * ResourceLockerBlockEntity.SLOTS;
 
         // ── Overclockers ─────────────────────────────────────────────────────
         int[] overclockers = ExtractionNetwork.countOverclockers(world, pos, range);

@@ -23,10 +23,9 @@ import org.jetbrains.annotations.Nullable;
 public class ResourceLockerBlockEntity extends class_2586 implements class_1263, class_3908 {
 
     /**
-     * The monitor hard-codes 27 per locker when counting total slots, so changing this size
-     * changes its totals too.
+     * The monitor counts total slots with this size per locker.
      */
-    private static final int SLOTS = 27; // 3×9 container
+    static final int SLOTS = 27; // 3×9 container
 
     private final class_2371<class_1799> items = class_2371.method_10213(SLOTS, class_1799.field_8037);
 

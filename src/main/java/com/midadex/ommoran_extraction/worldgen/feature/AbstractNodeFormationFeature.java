@@ -1,5 +1,7 @@
 package com.midadex.ommoran_extraction.worldgen.feature;
 
+import com.midadex.ommoran_extraction.block.entity.ExtractionNodeBlockEntity;
+
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
@@ -38,7 +40,7 @@ public abstract class AbstractNodeFormationFeature extends class_3031<class_3111
         int range      = (int) Math.ceil(outerR * 1.25f) + 1;
         // Compared with squared distance, so cells up to 2 blocks from origin, 19 in all, form the
         // core with its shell.
-        int sphereRSq  = 4; // node core with its shell, radius 2
+        int sphereRSq  = ExtractionNodeBlockEntity.SPHERE_RADIUS * ExtractionNodeBlockEntity.SPHERE_RADIUS; // node core with its shell
 
         for (int dx = -range; dx <= range; dx++)
             for (int dy = -range; dy <= range; dy++)

@@ -1,5 +1,6 @@
 package com.midadex.ommoran_extraction.worldgen.feature;
 
+import com.midadex.ommoran_extraction.block.entity.ExtractionNodeBlockEntity;
 import com.midadex.ommoran_extraction.registry.ModBlocks;
 
 import net.minecraft.class_2246;
@@ -92,7 +93,7 @@ public class SurfaceGeodeFeature extends class_3031<class_3111> {
         // The node sits one block below the origin. It is placed after the geode and its spires so
         // neither the hollow nor a spire can erase it.
         class_2338 sphereCenter = surfacePos.method_10069(0, -1, 0);
-        int sphereR   = 2;
+        int sphereR   = ExtractionNodeBlockEntity.SPHERE_RADIUS;
         int sphereRSq = sphereR * sphereR;
         for (int dx = -sphereR; dx <= sphereR; dx++)
             for (int dy = -sphereR; dy <= sphereR; dy++)
