@@ -83,8 +83,8 @@ public class ExtractionSession {
             }
         }
 
-        if (progress % 50 == 0 && level instanceof class_3218 sl2)
-            ThreatSystem.retargetNearbyHostiles(sl2, pos, 48.0);
+        if (progress % 50 == 0 && level instanceof class_3218 sl)
+            ThreatSystem.retargetNearbyHostiles(sl, pos, 48.0);
 
         // Between 100-tick steps the method only reports whether the run has finished. It finishes
         // after 10,000 calls.
@@ -215,8 +215,8 @@ public class ExtractionSession {
 
         // ── 2. Haze — random points within the ring footprint ─────────────────
         // Spawned up to 2 blocks above ring level.
-        int rainCount = 10 + (int)(progress * 18);
-        for (int i = 0; i < rainCount; i++) {
+        int hazeCount = 10 + (int)(progress * 18);
+        for (int i = 0; i < hazeCount; i++) {
             double angle = random.method_43058() * Math.PI * 2;
             // A uniform radius crowds points toward the centre of the disc.
             double r     = random.method_43058() * outerRadius;
@@ -234,8 +234,8 @@ public class ExtractionSession {
         }
 
         // ── 3. Sparks — burst outward from the node centre ────────────────────
-        int fillCount = 18 + (int)(progress * 40);
-        for (int i = 0; i < fillCount; i++) {
+        int sparkCount = 18 + (int)(progress * 40);
+        for (int i = 0; i < sparkCount; i++) {
             double angle = random.method_43058() * Math.PI * 2;
             double elev  = random.method_43058() * Math.PI;
             // Speed is scaled by 0.5 at the start of the charge and by about 1.5 at the end.

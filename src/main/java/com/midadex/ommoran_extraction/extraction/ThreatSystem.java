@@ -291,7 +291,7 @@ public class ThreatSystem {
     /**
      * This holds UUIDs of creepers from waves, and entries are never removed here.
      */
-    public static final java.util.Set<java.util.UUID> enabled = new java.util.HashSet<>();
+    public static final java.util.Set<java.util.UUID> WAVE_CREEPERS = new java.util.HashSet<>();
 
     // ── Actual spawn ─────────────────────────────────────────────────────
 
@@ -302,7 +302,7 @@ public class ThreatSystem {
         class_1308 mob = type.method_5883(world);
         if (mob == null) return;
         if(mob instanceof class_1548 creeper){
-            enabled.add(creeper.method_5667());
+            WAVE_CREEPERS.add(creeper.method_5667());
         }
 
         // For ground-rising mobs the entity starts below spawnPos and SpawnAnimationHandler

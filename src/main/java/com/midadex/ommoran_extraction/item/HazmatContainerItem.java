@@ -45,19 +45,18 @@ public class HazmatContainerItem extends class_1792 {
      * Empty this container into the clicked slot when it is clicked with an empty cursor.
      */
     @Override
-    public boolean method_31566(class_1799 itemStack, class_1799 itemStack2, class_1735 slot, class_5536 clickAction, class_1657 player, class_5630 slotAccess) {
-        // itemStack = this container, itemStack2 = the item on the cursor
-        if(itemStack2.method_7960()){
-            var data = itemStack.method_57824(class_9334.field_49628);
+    public boolean method_31566(class_1799 stack, class_1799 cursorStack, class_1735 slot, class_5536 clickAction, class_1657 player, class_5630 slotAccess) {
+        if(cursorStack.method_7960()){
+            var data = stack.method_57824(class_9334.field_49628);
 
             if (data != null) {
                 // Only reached when the cursor is empty, so handing out the Raw item never
                 // overwrites something the player is holding.
-                String string = data.method_57461().method_10558("source");
-                if (!string.isEmpty()) {
+                String source = data.method_57461().method_10558("source");
+                if (!source.isEmpty()) {
                     // An unrecognised source value gives nothing back, yet the source is still
                     // cleared below and the click is consumed.
-                    switch (string) {
+                    switch (source) {
                         case "thermal" -> slotAccess.method_32332(new class_1799(ModItems.RAW_THERMAL_FLUX));
                         case "void" -> slotAccess.method_32332(new class_1799(ModItems.RAW_VOID_CRYSTAL));
                         case "mineral" -> slotAccess.method_32332(new class_1799(ModItems.RAW_MINERAL_CONVERGENCE));
@@ -68,20 +67,20 @@ public class HazmatContainerItem extends class_1792 {
                     class_9279 newData = data.method_57451(compoundTag -> {
                         compoundTag.method_10551("source");
                     });
-                    itemStack.method_57379(class_9334.field_49628, newData);
+                    stack.method_57379(class_9334.field_49628, newData);
                     // Returning true consumes the click, so the default pickup of the container
                     // does not also happen.
                     return true;
                 } else {
                     // A component with no source behaves like an ordinary item click.
-                    return super.method_31566(itemStack, itemStack2, slot, clickAction, player, slotAccess);
+                    return super.method_31566(stack, cursorStack, slot, clickAction, player, slotAccess);
                 }
             } else {
-                return super.method_31566(itemStack, itemStack2, slot, clickAction, player, slotAccess);
+                return super.method_31566(stack, cursorStack, slot, clickAction, player, slotAccess);
             }
 
         }
-        return super.method_31566(itemStack, itemStack2, slot, clickAction, player, slotAccess);
+        return super.method_31566(stack, cursorStack, slot, clickAction, player, slotAccess);
 
     }
 

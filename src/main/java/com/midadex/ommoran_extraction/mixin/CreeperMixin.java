@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class CreeperMixin {
 
     /**
-     * Only runs for creepers in the `ThreatSystem.enabled` set.
+     * Only runs for creepers in the `ThreatSystem.WAVE_CREEPERS` set.
      * Builds frustration while the creeper is stuck or its navigation fails within
      * 24 blocks of its target, and sets the creeper off once frustration reaches 50.
      * Nothing accumulates while the target is closer than 3.5 blocks.
@@ -36,9 +36,9 @@ public abstract class CreeperMixin {
 
         @Override
         public boolean method_6264() {
-            // The goal only starts for creepers whose UUID is in the enabled set; removal in
+            // The goal only starts for creepers whose UUID is in the wave-creeper set; removal in
             // EntityMixin takes them back out.
-            return ThreatSystem.enabled.contains(creeper.method_5667());
+            return ThreatSystem.WAVE_CREEPERS.contains(creeper.method_5667());
         }
 
         @Override

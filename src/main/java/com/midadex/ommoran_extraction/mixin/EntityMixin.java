@@ -19,10 +19,10 @@ public class EntityMixin {
     @Inject(method = "remove", at = @At("HEAD"))
     private void onRemove(class_1297.class_5529 reason, CallbackInfo ci) {
         class_1297 self = (class_1297)(Object)this;
-        // Any removal reason, whether death, despawn or unload, drops the creeper from the enabled
+        // Any removal reason, whether death, despawn or unload, drops the creeper from the wave-creeper
         // set so the set does not grow without end.
         if (self instanceof class_1548 creeper) {
-            ThreatSystem.enabled.remove(creeper.method_5667());
+            ThreatSystem.WAVE_CREEPERS.remove(creeper.method_5667());
         }
     }
 }

@@ -103,7 +103,7 @@ class ThreatTest {
         for (class_1308 m : wave) {
             double d = Math.hypot(m.method_23317() - 1.5, m.method_23321() - 10.5);
             assertTrue(pool.contains(m.method_5864()) && d > 38 && d < 72 && m.method_23318() == 64 && m.method_5968() == player, m + " at " + d);
-            assertEquals(m instanceof class_1548, ThreatSystem.enabled.contains(m.method_5667()));
+            assertEquals(m instanceof class_1548, ThreatSystem.WAVE_CREEPERS.contains(m.method_5667()));
         }
         assertTrue(wave.stream().anyMatch(m -> m instanceof class_1548));
         assertTrue(near.method_7000() && !far.method_7000());
@@ -167,7 +167,7 @@ class ThreatTest {
         class_3222 player = host.player(0.5, 64, 0.5);
         class_1548 tracked = mob(class_1299.field_6046, 10.5, 0.5, player);
         class_1548 untracked = mob(class_1299.field_6046, 0.5, 10.5, player);
-        ThreatSystem.enabled.add(tracked.method_5667());
+        ThreatSystem.WAVE_CREEPERS.add(tracked.method_5667());
         host.tick(16); // no path: +3 frustration a tick, 50 reached on the 17th
         assertFalse(tracked.method_7000());
         host.tick(1);
@@ -175,7 +175,7 @@ class ThreatTest {
         host.tick(20);
         assertFalse(untracked.method_7000());
         tracked.method_5643(host.world.method_48963().method_48831(), 100);
-        assertFalse(ThreatSystem.enabled.contains(tracked.method_5667()));
+        assertFalse(ThreatSystem.WAVE_CREEPERS.contains(tracked.method_5667()));
     }
 
     @Test
@@ -185,7 +185,7 @@ class ThreatTest {
         List<class_1548> c = new ArrayList<>();
         for (double[] p : new double[][] {{30.5, 0.5}, {2.5, 0.5}, {-9.5, 0.5}, {0.5, 10.5}, {0.5, -9.5}}) {
             c.add(mob(class_1299.field_6046, p[0], p[1], player));
-            ThreatSystem.enabled.add(c.get(c.size() - 1).method_5667());
+            ThreatSystem.WAVE_CREEPERS.add(c.get(c.size() - 1).method_5667());
         }
         for (int i = 2; i < 5; i++) { c.get(i).method_5942().path = new Object(); c.get(i).method_5942().idle = i == 4; }
         for (int i = 0; i < 40; i++) { c.get(2).method_5859(-9.5, 64, 0.5 + i * 0.1); host.tick(1); }
