@@ -39,12 +39,13 @@ import net.minecraft.class_5558;
 public class ExtractorBlock extends class_2237 {
 
     /**
-     * Must also be added in the builder at 57; the constructor at 47 gives it a default of false,
-     * and a property left out of the builder cannot be set on the state.
+     * Must also be added in the builder (method_9515); the constructor gives it a default of
+     * false, and a property left out of the builder cannot be set on the state.
      */
     public static final class_2746 ACTIVE = class_2746.method_11825("active");
     /**
-     * Built from the constructor and returned at 52, so the codec always produces this class.
+     * Built from the constructor and returned by method_53969, so the codec always produces this
+     * class.
      */
     public static final MapCodec<ExtractorBlock> CODEC = method_54094(ExtractorBlock::new);
 

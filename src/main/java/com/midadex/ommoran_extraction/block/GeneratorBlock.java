@@ -34,7 +34,7 @@ import net.minecraft.class_5558;
 public class GeneratorBlock extends class_2237 {
 
     /**
-     * Must be added in the builder at 239; the constructor at 229 defaults it to false.
+     * Must be added in the builder (method_9515); the constructor defaults it to false.
      */
     public static final class_2746 ACTIVE = class_2746.method_11825("active");
     public static final MapCodec<GeneratorBlock> CODEC = method_54094(GeneratorBlock::new);

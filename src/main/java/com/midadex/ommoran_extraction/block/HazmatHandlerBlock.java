@@ -41,7 +41,7 @@ public class HazmatHandlerBlock extends class_2237 {
 
     public static final MapCodec<HazmatHandlerBlock> CODEC = method_54094(HazmatHandlerBlock::new);
     /**
-     * Must be added in the builder at 409, and the constructor at 401 defaults it to false. The
+     * Must be added in the builder (method_9515), and the constructor defaults it to false. The
      * entity is expected to keep it in step with its holding state.
      */
     public static final class_2746 HOLDING = class_2746.method_11825("holding");
