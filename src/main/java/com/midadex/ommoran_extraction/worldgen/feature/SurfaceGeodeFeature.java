@@ -45,16 +45,18 @@ public class SurfaceGeodeFeature extends class_3031<class_3111> {
                     if (d > outerR) continue;
 
                     class_2338 pos = surfacePos.method_10069(dx, dy, dz);
+                    // The ring at surface level just beyond the hollow. It lies within the inner
+                    // band, whose branch hands it on to the crust branch below.
+                    boolean openRing = dy == 0 && d <= hollowR + 0.55f;
 
                     if (d <= hollowR) {
                         level.method_8652(pos, class_2246.field_10124.method_9564(), 2);
-                    } else if (d <= amethystR && (dy != 0 || d > hollowR + 0.55f)) {
+                    } else if (d <= amethystR && !openRing) {
                         level.method_8652(pos, innerBlock(random), 2);
                     } else {
-                        // Leaves a ring open at surface level just beyond the hollow, so the top
-                        // shows an opening rather than a sealed crust. That ring lies within the
-                        // inner band, whose branch hands it on to here.
-                        if (dy == 0 && d <= hollowR + 0.55f) continue;
+                        // Leaves the ring open, so the top shows an opening rather than a sealed
+                        // crust.
+                        if (openRing) continue;
                         level.method_8652(pos, outerBlock(random), 2);
                     }
                 }
