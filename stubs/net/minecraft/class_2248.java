@@ -2,8 +2,9 @@
 package net.minecraft;
 
 import com.mojang.serialization.MapCodec;
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
 public class class_2248 extends class_4970 {
@@ -35,13 +36,12 @@ public class class_2248 extends class_4970 {
 
     public final class_2680 method_9564() { return defaultState; }
 
-    private static final List<class_2680> RAW_IDS = new ArrayList<>();
+    private static final Map<class_2680, Integer> RAW_IDS = new HashMap<>();
 
     /** A state's raw id: 0 for air, else its place among the states asked for so far (host side). */
     public static synchronized int method_9507(class_2680 state) {
         if (state.method_26204().isAir) return 0;
-        if (!RAW_IDS.contains(state)) RAW_IDS.add(state);
-        return RAW_IDS.indexOf(state) + 1;
+        return RAW_IDS.computeIfAbsent(state, s -> RAW_IDS.size() + 1);
     }
 
     /** The light a state gives, from the settings' luminance function (host side). */
